@@ -1,0 +1,129 @@
+package video.editor.slow.motion.video.fast.motion.video.Adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import video.editor.slow.motion.video.fast.motion.video.R;
+import video.editor.slow.motion.video.fast.motion.video.Utilites.Utils;
+
+/**
+ * List adapter over file paths. Each row shows the file name, the duration and a thumbnail, with
+ * an audio placeholder.
+ */
+public class ExtractAudioCreationAdapter extends BaseAdapter {
+    
+    private static LayoutInflater inflater = null;
+    private Activity dactivity;
+    MediaMetadataRetriever metaRetriever;
+    private int imageSize;
+    SparseBooleanArray mSparseBooleanArray;
+    View vi;
+    ArrayList<String> imagegallary = new ArrayList<>();
+    /**
+     * A single retriever is reused for every row, and each setDataSource call replaces the
+     * previous source. getView runs on the UI thread, so rows never share it concurrently.
+     */
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    int width;
+
+
+    @SuppressLint("WrongConstant")
+    public ExtractAudioCreationAdapter(Activity dactivity, ArrayList<String> imagegallary) {
+
+        this.dactivity = dactivity;
+        this.imagegallary = imagegallary;
+        inflater = (LayoutInflater) dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
+    }
+
+    public int getCount() {
+        return imagegallary.size();
+    }
+
+    /**
+     * Returns the position rather than the path, so callers index imagegallary themselves.
+     */
+    public Object getItem(int position) {
+        return position;
+    }
+
+    /**
+     * Ids equal positions and shift whenever the list changes order.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        DisplayMetrics displayMetrics = dactivity.getResources().getDisplayMetrics();
+        width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+
+        // Recycled rows reuse the holder stored in the tag. Title, duration and image are all
+        // reset below so no stale values remain.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(dactivity).inflate(R.layout.list_favouritevideo, parent, false);
+            holder = new ViewHolder();
+            // Rows span the full screen width, with their height wrapping the content.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT));
+            convertView.setPadding(15,15,15,15);
+            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.txtTitle = (TextView) convertView.findViewById(R.id.txttitle);
+            holder.txtDuration = (TextView) convertView.findViewById(R.id.txtduration);
+            new LinearLayout.LayoutParams(
+                    width / 3,
+                    width / 3
+            );
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // Shows the last path segment, e.g. "dir/track.mp4" gives "track.mp4".
+        holder.txtTitle.setText(new File(imagegallary.get(position)).getName());
+       // An unreadable file or a null duration makes this throw, and the row then shows "unknown".
+       // The duration is read in milliseconds.
+       try {
+            retriever .setDataSource(dactivity, Uri.parse(imagegallary.get(position)));
+            holder.txtDuration.setText(Utils.milliSecondsToTimer(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+        } catch (Exception e) {
+            holder.txtDuration.setText("unknown");
+        }
+        // into() cancels any earlier load on a recycled ImageView. default_audio shows while
+        // loading.
+        Glide.with(dactivity).load(imagegallary.get(position))
+                .centerCrop()
+                .placeholder(R.drawable.default_audio).crossFade()
+                .into(holder.imgIcon);
+
+        System.gc();
+        return convertView;
+    }
+
+    static class ViewHolder {
+        ImageView imgIcon;
+        TextView txtTitle;
+        TextView txtDuration;
+
+    }
+
+
+}
