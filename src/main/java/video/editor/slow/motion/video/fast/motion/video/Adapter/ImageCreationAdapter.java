@@ -98,19 +98,18 @@ public class ImageCreationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Title, duration and thumbnail share one try. The first exception skips every later step
-        // in it, and only the duration falls back to "unknown".
+        // Shows the last path segment, e.g. "dir/pic.jpg" gives "pic.jpg".
+        holder.txtTitle.setText(new File(imagegallary.get(position)).getName());
+        // The thumbnail loads whatever the duration lookup below gives. The placeholder shows
+        // until the load finishes.
+        Glide.with(dactivity).load(imagegallary.get(position))
+                .centerCrop()
+                .placeholder(R.drawable.default_image).crossFade()
+                .into(holder.imgIcon);
+        // A still image has no duration, so its row falls back to "unknown".
         try{
-            // Shows the last path segment, e.g. "dir/pic.jpg" gives "pic.jpg".
-            holder.txtTitle.setText(new File(imagegallary.get(position)).getName());
             retriever .setDataSource(dactivity, Uri.parse(imagegallary.get(position)));
             holder.txtDuration.setText(Utils.milliSecondsToTimer(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
-            // The thumbnail load runs only after the duration lookup succeeds. The placeholder
-            // shows until the load finishes.
-            Glide.with(dactivity).load(imagegallary.get(position))
-                    .centerCrop()
-                    .placeholder(R.drawable.default_image).crossFade()
-                    .into(holder.imgIcon);
         }catch (Exception e){
             holder.txtDuration.setText("unknown");
         }

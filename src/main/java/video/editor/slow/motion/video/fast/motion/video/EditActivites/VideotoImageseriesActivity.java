@@ -403,10 +403,9 @@ public class VideotoImageseriesActivity extends AppCompatActivity implements Vie
                     OutputAudio = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage_Service + "/Imageseries_%d" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".jpg";
                     outputpath = OutputAudio;
 
-                    // Extracts one frame every two seconds ("-r 1/2"), so a 10-second video gives
-                    // about 5 JPEGs. The number typed into the seconds field is not part of this
-                    // command. "-y" lets ffmpeg overwrite existing files without asking.
-                    execFFmpegBinary(new String[]{"-y", "-i", Utils.video_path1, "-r", "1/2", OutputAudio});
+                    // Extracts one frame every sec seconds ("-r 1/sec"), so a 10-second video at 2
+                    // gives about 5 JPEGs. "-y" lets ffmpeg overwrite existing files without asking.
+                    execFFmpegBinary(new String[]{"-y", "-i", Utils.video_path1, "-r", "1/" + sec, OutputAudio});
                     // ffmpeg reports back later through the handler callbacks, so this cleanup of
                     // the temp folder runs while the extraction is still going.
                     Utils.deleteFiles(Utils.RootPath + "/" + Utils.AppFolder+ "/" + Utils.TempFolder);
