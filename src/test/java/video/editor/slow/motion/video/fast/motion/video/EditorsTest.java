@@ -1,0 +1,182 @@
+package video.editor.slow.motion.video.fast.motion.video;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import android.content.Intent;
+
+import video.editor.slow.motion.video.fast.motion.video.Activity.ShareActivity;
+import video.editor.slow.motion.video.fast.motion.video.Activity.TrimVideoSeek;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideoCompressorActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideoFastMotionActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideoRotateActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideoSlowmotionActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideotoAudioActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideotoImageActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideotoImageseriesActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideomuteActivity;
+import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideotrimActivity;
+import video.editor.slow.motion.video.fast.motion.video.Utilites.Utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Each editor, from its home tile to its saved output and the screen after it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorsTest extends AppFlow {
+
+    private void assertSavedIn(String folder) {
+        assertTrue(Utils.outputpath, Utils.outputpath.startsWith(storage + "/" + folder + "/"));
+        assertTrue(new File(Utils.outputpath).isFile());
+    }
+
+    private static void range(android.app.Activity editor, int left, int right) {
+        TrimVideoSeek bar = editor.findViewById(R.id.seek_bar_trim1);
+        bar.setLeftProgress(left);
+        bar.setRightProgress(right);
+    }
+
+    @Test
+    public void extractAudioKeepsOnlyTheSound() throws Exception {
+        video("clip.mp4", 4);
+        VideotoAudioActivity editor = pick(tool(R.id.vdtoaudio), "clip.mp4", VideotoAudioActivity.class);
+        prepare(editor, R.id.vvVideoView1, 4000);
+        save(editor);
+        ShareActivity share = waitForNext(editor, ShareActivity.class);
+        assertSavedIn(Utils.AppFolderExtractAudio);
+        assertEquals("codec_type=audio\n", probe(Utils.outputpath, "stream=codec_type"));
+
+        share.findViewById(R.id.btnShare).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(new File(Utils.outputpath).length(), RuntimeEnvironment.getApplication()
+                .getContentResolver().openInputStream(stream).readAllBytes().length);
+    }
+
+    @Test
+    public void cutKeepsTheChosenSpan() throws Exception {
+        video("clip.mp4", 6);
+        VideotrimActivity editor = pick(tool(R.id.vdcut), "clip.mp4", VideotrimActivity.class);
+        prepare(editor, R.id.vvVideoView1, 6000);
+        range(editor, 1000, 4000);
+        save(editor);
+        waitForNext(editor, ShareActivity.class);
+        assertSavedIn(Utils.AppFolderCutter);
+        assertEquals(3, duration(Utils.outputpath), 0.6);
+    }
+
+    @Test
+    public void muteDropsTheSound() throws Exception {
+        video("clip.mp4", 6);
+        VideomuteActivity editor = pick(tool(R.id.vdmute), "clip.mp4", VideomuteActivity.class);
+        prepare(editor, R.id.vvVideoView, 6000);
+        range(editor, 0, 4000);
+        save(editor);
+        waitForNext(editor, ShareActivity.class);
+        assertSavedIn(Utils.AppFolderVideoMute);
+        assertEquals("codec_type=video\n", probe(Utils.outputpath, "stream=codec_type"));
+        assertEquals(4, duration(Utils.outputpath), 0.6);
+    }
+
+    @Test
+    public void slowMotionStretchesByTheChosenFactor() throws Exception {
+        video("clip.mp4", 3);
+        VideoSlowmotionActivity editor = pick(tool(R.id.vdslow), "clip.mp4", VideoSlowmotionActivity.class);
+        prepare(editor, R.id.vvVideoView, 3000);
+        editor.findViewById(R.id.rb3x).performClick();
+        save(editor);
+        waitForNext(editor, ShareActivity.class);
+        assertSavedIn(Utils.AppFolderSlowMotion);
+        assertEquals(9, duration(Utils.outputpath), 0.6);
+    }
+
+    @Test
+    public void fastMotionShortensByTheChosenFactor() throws Exception {
+        video("clip.mp4", 8);
+        VideoFastMotionActivity editor = pick(tool(R.id.vdfast), "clip.mp4", VideoFastMotionActivity.class);
+        prepare(editor, R.id.vvVideoView, 8000);
+        editor.findViewById(R.id.rb4x).performClick();
+        save(editor);
+        waitForNext(editor, ShareActivity.class);
+        assertSavedIn(Utils.AppFolderFastMotion);
+        assertEquals(2, duration(Utils.outputpath), 0.4);
+    }
+
+    @Test
+    public void rotateSwapsWidthAndHeight() throws Exception {
+        video("clip.mp4", 2);
+        VideoRotateActivity editor = pick(tool(R.id.vdrotate), "clip.mp4", VideoRotateActivity.class);
+        editor.findViewById(R.id.rb4x).performClick();
+        save(editor);
+        waitForNext(editor, ShareActivity.class);
+        assertSavedIn(Utils.AppFolderVideoRotate);
+        assertTrue(probe(Utils.outputpath, "stream=width,height").contains("width=240\nheight=320\n"));
+    }
+
+    @Test
+    public void resizeGivesTheChosenSize() throws Exception {
+        video("clip.mp4", 2);
+        VideoCompressorActivity editor = pick(tool(R.id.vdcompressor), "clip.mp4", VideoCompressorActivity.class);
+        editor.findViewById(R.id.rb4x).performClick();
+        save(editor);
+        waitForNext(editor, ShareActivity.class);
+        assertSavedIn(Utils.AppFolderVideoResize);
+        assertTrue(probe(Utils.outputpath, "stream=width,height").contains("width=640\nheight=480\n"));
+    }
+
+    @Test
+    public void videoToImageSavesFramesAndTheSnapshot() throws Exception {
+        File clip = video("clip.mp4", 4);
+        VideotoImageActivity editor = pick(tool(R.id.vdtophoto), "clip.mp4", VideotoImageActivity.class);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(clip.getPath())), 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        save(editor);
+        waitForNext(editor, CreationActivity.class);
+        String[] images = new File(storage, Utils.AppFolder + "/" + Utils.ImageFolderImage).list();
+        int frames = 0, snapshots = 0;
+        for (String image : images) {
+            frames += image.startsWith("Image_") && image.endsWith(".jpg") ? 1 : 0;
+            snapshots += image.startsWith("Snapshot_") && image.endsWith(".jpg") ? 1 : 0;
+        }
+        assertTrue(frames >= 2);
+        assertEquals(1, snapshots);
+    }
+
+    @Test
+    public void imageSeriesTakesOneFrameEveryTypedSeconds() throws Exception {
+        video("clip.mp4", 6);
+        VideotoImageseriesActivity editor = pick(tool(R.id.vdtoimageseries), "clip.mp4", VideotoImageseriesActivity.class);
+        ((EditText) editor.findViewById(R.id.edtSecond)).setText("1");
+        save(editor);
+        waitForNext(editor, CreationActivity.class);
+        int frames = new File(storage, Utils.AppFolder + "/" + Utils.ImageFolderImage_Service).list().length;
+        assertTrue("frames: " + frames, frames >= 6 && frames <= 8);
+    }
+
+    @Test
+    public void aSaveThatFfmpegCannotDoOpensNoShareScreen() throws Exception {
+        File clip = video("clip.mp4", 2);
+        VideoRotateActivity editor = pick(tool(R.id.vdrotate), "clip.mp4", VideoRotateActivity.class);
+        clip.delete();
+        save(editor);
+        for (int i = 0; i < 600 && ShadowLog.getLogsForTag("AAA").isEmpty(); i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowLog.getLogsForTag("AAA").get(0).msg.startsWith("FAILED"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+}
