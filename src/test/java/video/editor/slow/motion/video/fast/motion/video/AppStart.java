@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-
-import video.editor.slow.motion.video.fast.motion.video.Activity.MainActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import video.editor.slow.motion.video.fast.motion.video.Activity.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
