@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import video.editor.slow.motion.video.fast.motion.video.Activity.MainActivity;
 import video.editor.slow.motion.video.fast.motion.video.Activity.SelectvideoActivity;
@@ -87,11 +88,16 @@ public abstract class AppFlow {
 
     /** Waits, running the main thread's work, until the screen starts another (an ffmpeg run). */
     protected static <T extends Activity> T waitForNext(Activity from, Class<T> expected) throws Exception {
-        for (int i = 0; i < 1200 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
+    }
+
+    /** Runs the main thread's work until the condition holds, for a minute at most. */
+    protected static void idleUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return next(from, expected);
     }
 
     /** The home tile's tool list. */

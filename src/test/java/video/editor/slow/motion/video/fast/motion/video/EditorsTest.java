@@ -1,5 +1,7 @@
 package video.editor.slow.motion.video.fast.motion.video;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -13,7 +15,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import android.content.Intent;
 
 import video.editor.slow.motion.video.fast.motion.video.Activity.ShareActivity;
 import video.editor.slow.motion.video.fast.motion.video.Activity.TrimVideoSeek;
@@ -42,7 +43,7 @@ public class EditorsTest extends AppFlow {
         assertTrue(new File(Utils.outputpath).isFile());
     }
 
-    private static void range(android.app.Activity editor, int left, int right) {
+    private static void range(Activity editor, int left, int right) {
         TrimVideoSeek bar = editor.findViewById(R.id.seek_bar_trim1);
         bar.setLeftProgress(left);
         bar.setRightProgress(right);
@@ -172,10 +173,7 @@ public class EditorsTest extends AppFlow {
         VideoRotateActivity editor = pick(tool(R.id.vdrotate), "clip.mp4", VideoRotateActivity.class);
         clip.delete();
         save(editor);
-        for (int i = 0; i < 600 && ShadowLog.getLogsForTag("AAA").isEmpty(); i++) {
-            Thread.sleep(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+        idleUntil(() -> !ShadowLog.getLogsForTag("AAA").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("AAA").get(0).msg.startsWith("FAILED"));
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
