@@ -44,7 +44,8 @@ public class ChangeConsent_Activity extends AppCompatActivity {
                 if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()){
 
                     txtConcent.setText("You are in EEA Country ");
-                    showdailog();
+                    // A user who has already left the screen gets no dialog on the closing window.
+                    if (!isFinishing()) showdailog();
                 }
                 else {
                     txtConcent.setText("You are not in EEA Country ");
@@ -56,7 +57,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
-
+                txtConcent.setText(errorDescription);
             }
         });
 

@@ -2,6 +2,7 @@ package video.editor.slow.motion.video.fast.motion.video;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -150,6 +151,13 @@ public class SplashActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // A touch outside cannot dismiss the form, so a button has to be pressed to continue.
         dialog.setCanceledOnTouchOutside(false);
+        // Back cancels the form; the splash then closes instead of waiting for an answer.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                finish();
+            }
+        });
         LinearLayout lin_yes = (LinearLayout) dialog.findViewById(R.id.lin_yes);
         LinearLayout lin_no = (LinearLayout) dialog.findViewById(R.id.lin_no);
         TextView txt_privacy = (TextView) dialog.findViewById(R.id.txt_privacy);

@@ -71,6 +71,21 @@ public class StartTest extends AppFlow {
     }
 
     @Test
+    public void backDuringConsentNeitherHangsTheSplashNorShowsALateDialog() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+
+        ShadowDialog.reset();
+        ChangeConsent_Activity change = Robolectric.buildActivity(ChangeConsent_Activity.class).create().get();
+        change.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void tapToStartOpensHome() {
         TapToStartActivity tap = Robolectric.buildActivity(TapToStartActivity.class).setup().get();
         tap.findViewById(R.id.btnStart).performClick();

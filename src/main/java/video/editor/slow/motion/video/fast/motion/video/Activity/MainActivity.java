@@ -61,8 +61,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     RelativeLayout layout;
     InterstitialAd mInterstitialAd;
     /**
-     * ad_code records which tile was clicked last, so the ad callbacks know where to go once the
-     * ad is gone. Values run 1 to 11, and the default 0 opens nothing.
+     * ad_code records the tile whose interstitial is showing, so the ad callbacks know where to go
+     * once the ad is gone. Values run 1 to 11, and 0, the default and the value once served, opens
+     * nothing.
      */
     int ads_const, ad_code, id;
     SharedPreferences spref;
@@ -242,15 +243,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(mIntent);
 
                     }
-
+                    ad_code = 0;
 
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    // Same mapping as in onAdClosed, so a click still reaches its screen when no
-                    // ad can be shown.
+                    // Same mapping as in onAdClosed. ad_code is set only while an ad shows, so a
+                    // failed load opens no screen that a click already opened.
                     if (ad_code == 1) {
 
                         Intent mIntent = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -396,20 +397,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         Intent mIntent;
-        // Every tool case follows one pattern: set ad_code, then show the loaded ad and let
+        // Every tool case follows one pattern: set ad_code and show the loaded ad and let
         // onAdClosed navigate, or navigate here with the same selectId when no ad is ready.
         switch (view.getId()) {
             case R.id.vdcut:
 
-                // ad_code has to be set before show(), because the close callback reads it after
-                // the ad is dismissed.
-                ad_code = 3;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 3);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    // ad_code has to be set before show(), because the close callback reads it
+                    // after the ad is dismissed.
+                    ad_code = 3;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -422,13 +423,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.vdcompressor:
 
-                ad_code = 10;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 10);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 10;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -441,13 +442,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.vdmute:
 
-                ad_code = 4;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 4);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 4;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -459,13 +460,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.vdslow:
 
-                ad_code = 5;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 5);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 5;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -477,13 +478,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.vdfast:
 
-                ad_code = 6;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 6);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 6;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -496,13 +497,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.vdtoimageseries:
 
-                ad_code = 7;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 7);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 7;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -514,13 +515,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.vdtophoto:
 
-                ad_code = 8;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 8);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 8;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -532,13 +533,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.vdrotate:
 
-                ad_code = 9;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 9);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 9;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -550,13 +551,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.vdtoaudio:
 
-                ad_code = 2;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 2);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 2;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -568,13 +569,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.vdad:
 
-                ad_code = 1;
                 if (mInterstitialAd == null) {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
                     mIntent2.putExtra("selectId", 1);
                     startActivity(mIntent2);
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 1;
                     mInterstitialAd.show();
                 } else {
                     Intent mIntent2 = new Intent(MainActivity.this, SelectvideoActivity.class);
@@ -587,13 +588,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Same pattern, but it opens CreationActivity, and onAdClosed handles code 11 the same
             // way.
             case R.id.creation:
-                ad_code = 11;
                 if (mInterstitialAd == null) {
                     mIntent = new Intent(MainActivity.this, CreationActivity.class);
                     startActivity(mIntent);
 
                 } else if (mInterstitialAd.isLoaded()) {
 
+                    ad_code = 11;
                     mInterstitialAd.show();
                 } else {
                     mIntent = new Intent(MainActivity.this, CreationActivity.class);
