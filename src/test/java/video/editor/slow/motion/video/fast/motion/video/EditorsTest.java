@@ -4,17 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 import video.editor.slow.motion.video.fast.motion.video.Activity.ShareActivity;
 import video.editor.slow.motion.video.fast.motion.video.Activity.TrimVideoSeek;
@@ -30,6 +38,7 @@ import video.editor.slow.motion.video.fast.motion.video.EditActivites.VideotrimA
 import video.editor.slow.motion.video.fast.motion.video.Utilites.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +52,15 @@ public class EditorsTest extends AppFlow {
         assertTrue(new File(Utils.outputpath).isFile());
     }
 
+    /** Saves, then waits for the screen after it: the gallery hears of the output once it is written. */
+    private static <T extends Activity> T saveAndWait(Activity editor, Class<T> next) throws Exception {
+        save(editor);
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(Utils.outputpath));
+        T screen = waitForNext(editor, next);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Utils.outputpath));
+        return screen;
+    }
+
     private static void range(Activity editor, int left, int right) {
         TrimVideoSeek bar = editor.findViewById(R.id.seek_bar_trim1);
         bar.setLeftProgress(left);
@@ -54,8 +72,7 @@ public class EditorsTest extends AppFlow {
         video("clip.mp4", 4);
         VideotoAudioActivity editor = pick(tool(R.id.vdtoaudio), "clip.mp4", VideotoAudioActivity.class);
         prepare(editor, R.id.vvVideoView1, 4000);
-        save(editor);
-        ShareActivity share = waitForNext(editor, ShareActivity.class);
+        ShareActivity share = saveAndWait(editor, ShareActivity.class);
         assertSavedIn(Utils.AppFolderExtractAudio);
         assertEquals("codec_type=audio\n", probe(Utils.outputpath, "stream=codec_type"));
 
@@ -73,8 +90,7 @@ public class EditorsTest extends AppFlow {
         VideotrimActivity editor = pick(tool(R.id.vdcut), "clip.mp4", VideotrimActivity.class);
         prepare(editor, R.id.vvVideoView1, 6000);
         range(editor, 1000, 4000);
-        save(editor);
-        waitForNext(editor, ShareActivity.class);
+        saveAndWait(editor, ShareActivity.class);
         assertSavedIn(Utils.AppFolderCutter);
         assertEquals(3, duration(Utils.outputpath), 0.6);
     }
@@ -85,8 +101,7 @@ public class EditorsTest extends AppFlow {
         VideomuteActivity editor = pick(tool(R.id.vdmute), "clip.mp4", VideomuteActivity.class);
         prepare(editor, R.id.vvVideoView, 6000);
         range(editor, 0, 4000);
-        save(editor);
-        waitForNext(editor, ShareActivity.class);
+        saveAndWait(editor, ShareActivity.class);
         assertSavedIn(Utils.AppFolderVideoMute);
         assertEquals("codec_type=video\n", probe(Utils.outputpath, "stream=codec_type"));
         assertEquals(4, duration(Utils.outputpath), 0.6);
@@ -98,8 +113,7 @@ public class EditorsTest extends AppFlow {
         VideoSlowmotionActivity editor = pick(tool(R.id.vdslow), "clip.mp4", VideoSlowmotionActivity.class);
         prepare(editor, R.id.vvVideoView, 3000);
         editor.findViewById(R.id.rb3x).performClick();
-        save(editor);
-        waitForNext(editor, ShareActivity.class);
+        saveAndWait(editor, ShareActivity.class);
         assertSavedIn(Utils.AppFolderSlowMotion);
         assertEquals(9, duration(Utils.outputpath), 0.6);
     }
@@ -110,8 +124,7 @@ public class EditorsTest extends AppFlow {
         VideoFastMotionActivity editor = pick(tool(R.id.vdfast), "clip.mp4", VideoFastMotionActivity.class);
         prepare(editor, R.id.vvVideoView, 8000);
         editor.findViewById(R.id.rb4x).performClick();
-        save(editor);
-        waitForNext(editor, ShareActivity.class);
+        saveAndWait(editor, ShareActivity.class);
         assertSavedIn(Utils.AppFolderFastMotion);
         assertEquals(2, duration(Utils.outputpath), 0.4);
     }
@@ -121,8 +134,7 @@ public class EditorsTest extends AppFlow {
         video("clip.mp4", 2);
         VideoRotateActivity editor = pick(tool(R.id.vdrotate), "clip.mp4", VideoRotateActivity.class);
         editor.findViewById(R.id.rb4x).performClick();
-        save(editor);
-        waitForNext(editor, ShareActivity.class);
+        saveAndWait(editor, ShareActivity.class);
         assertSavedIn(Utils.AppFolderVideoRotate);
         assertTrue(probe(Utils.outputpath, "stream=width,height").contains("width=240\nheight=320\n"));
     }
@@ -132,8 +144,7 @@ public class EditorsTest extends AppFlow {
         video("clip.mp4", 2);
         VideoCompressorActivity editor = pick(tool(R.id.vdcompressor), "clip.mp4", VideoCompressorActivity.class);
         editor.findViewById(R.id.rb4x).performClick();
-        save(editor);
-        waitForNext(editor, ShareActivity.class);
+        saveAndWait(editor, ShareActivity.class);
         assertSavedIn(Utils.AppFolderVideoResize);
         assertTrue(probe(Utils.outputpath, "stream=width,height").contains("width=640\nheight=480\n"));
     }
@@ -168,13 +179,49 @@ public class EditorsTest extends AppFlow {
     }
 
     @Test
-    public void aSaveThatFfmpegCannotDoOpensNoShareScreen() throws Exception {
-        File clip = video("clip.mp4", 2);
-        VideoRotateActivity editor = pick(tool(R.id.vdrotate), "clip.mp4", VideoRotateActivity.class);
-        clip.delete();
+    public void aSaveThatFfmpegCannotDoClosesItsDialogAndSaysSo() throws Exception {
+        int[] tiles = {R.id.vdrotate, R.id.vdcompressor, R.id.vdslow, R.id.vdtophoto, R.id.vdtoimageseries};
+        Class<?>[] editors = {VideoRotateActivity.class, VideoCompressorActivity.class, VideoSlowmotionActivity.class,
+                VideotoImageActivity.class, VideotoImageseriesActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            File clip = video("clip.mp4", 2);
+            Activity editor = pick(tool(tiles[i]), "clip.mp4", editors[i].asSubclass(Activity.class));
+            clip.delete();
+            EditText seconds = editor.findViewById(R.id.edtSecond);
+            if (seconds != null) {
+                seconds.setText("1");
+            }
+            save(editor);
+            int failures = i + 1;
+            idleUntil(() -> ShadowLog.getLogsForTag("AAA").size() == failures);
+            assertTrue(ShadowLog.getLogsForTag("AAA").get(i).msg.startsWith("FAILED"));
+            assertFalse(editors[i].getName(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void videoToImageWithNoChosenVideoSavesNothing() {
+        VideotoImageActivity editor = Robolectric.buildActivity(VideotoImageActivity.class).setup().get();
         save(editor);
-        idleUntil(() -> !ShadowLog.getLogsForTag("AAA").isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("AAA").get(0).msg.startsWith("FAILED"));
-        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingAnEditorAfterPlayingLeavesNothingRunning() throws Exception {
+        Utils.video_path1 = storage + "/clip.mp4";
+        Class<?>[] editors = {VideoCompressorActivity.class, VideoRotateActivity.class, VideotoImageActivity.class,
+                VideotoImageseriesActivity.class, VideoSlowmotionActivity.class, VideoFastMotionActivity.class,
+                VideomuteActivity.class, VideotoAudioActivity.class, VideotrimActivity.class};
+        for (int i = 0; i < editors.length; i++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(editors[i].asSubclass(Activity.class)).setup();
+            View play = controller.get().findViewById(i < 4 ? R.id.btnvideoPlay : R.id.btnvideoPlay1);
+            play.performClick();
+            play.performClick();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(editors[i].getName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 }

@@ -133,6 +133,8 @@ public class VideoCompressorActivity extends AppCompatActivity implements View.O
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    dDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @SuppressLint("WrongConstant")
@@ -142,6 +144,9 @@ public class VideoCompressorActivity extends AppCompatActivity implements View.O
                     // The result screen opens directly unless a loaded interstitial is shown
                     // first, in which case onAdClosed opens it.
                     dDialog.dismiss();
+                    // The file exists only now, so this is when the gallery can index it.
+                    MediaScannerConnection.scanFile(VideoCompressorActivity.this, new String[]{Utils.outputpath}, new String[]{"video/mp4"},
+                            null);
                     // ad_code 1 makes onAdClosed open ShareActivity once the interstitial is
                     // dismissed.
                     ad_code = 1;
@@ -159,8 +164,8 @@ public class VideoCompressorActivity extends AppCompatActivity implements View.O
                 @Override
                 public void onStart() {
 
-                    // onSuccess dismisses this dialog, so it relies on onStart having run first
-                    // for the same command.
+                    // onSuccess and onFailure dismiss this dialog, so they rely on onStart having
+                    // run first for the same command.
                     dDialog = new ProgressDialog(VideoCompressorActivity.this);
                     dDialog.setIndeterminate(true);
                     dDialog.setCancelable(false);
@@ -423,8 +428,15 @@ public class VideoCompressorActivity extends AppCompatActivity implements View.O
      */
     private void updateProgressBar() {
 
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
     }
 
     @Override
@@ -503,12 +515,10 @@ public class VideoCompressorActivity extends AppCompatActivity implements View.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.save) {
-            // DateFormat "hh" is the 12-hour clock, so at 14:05:09 the time part reads 02_05_09,
-            // the same as at 02:05:09 on that day.
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoResize + "/" + "Compressor_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            // DateFormat "kk" is the 24-hour clock, so 14:05:09 and 02:05:09 on one day get
+            // different names.
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoResize + "/" + "Compressor_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             Utils.outputpath = OutputAudio;
-            MediaScannerConnection.scanFile(VideoCompressorActivity.this, new String[]{Utils.outputpath}, new String[]{"video/mp4"},
-                    null);
             // Value is only ever set to 2..5 (2 is the default), so ratio is always assigned here.
             // For example, Value 3 gives "320x240".
             if (Value == 2) {
@@ -551,7 +561,7 @@ public class VideoCompressorActivity extends AppCompatActivity implements View.O
 
         @Override
         protected Void doInBackground(Void... voids) {
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoResize + "/" + "Compressor_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoResize + "/" + "Compressor_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             Utils.outputpath = OutputAudio;
             MediaScannerConnection.scanFile(VideoCompressorActivity.this, new String[]{Utils.outputpath}, new String[]{"video/mp4"},
                     null);

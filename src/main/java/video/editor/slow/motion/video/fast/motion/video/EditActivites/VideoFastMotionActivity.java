@@ -139,6 +139,7 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @SuppressLint("WrongConstant")
@@ -147,6 +148,8 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
                     // ad_code tells onAdClosed what to do after the ad: 1 means open
                     // ShareActivity. It must be set before show() is called.
                     ad_code = 1;
+                    // Scanned once ffmpeg has written it, so the gallery indexes the new video.
+                    MediaScannerConnection.scanFile(VideoFastMotionActivity.this, new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
                     if (mInterstitialAd == null) {
                         Intent intent = new Intent(VideoFastMotionActivity.this, ShareActivity.class);
                         startActivity(intent);
@@ -482,6 +485,13 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
+        seek_bar_trim.removeCallbacks(onEverySecond);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Clears the shared selected path, so a later setVideoView with no new selection only
@@ -559,6 +569,7 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
         if (vvVideoView == null) {
             return;
         }
+        seek_bar_trim.removeCallbacks(onEverySecond);
         if (vvVideoView.isPlaying()) {
             vvVideoView.pause();
             txtDuration.setText("" + vvVideoView.getCurrentPosition());
@@ -582,6 +593,7 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
     }
 
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -681,11 +693,9 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
                     // This is the id of the speed container view, not the chosen speed. The speed
                     // comes only from Value.
                     selectedId = radioGroup.getId();
-                    // The file name is unique only to the second ("hh" is the 12-hour clock). A
+                    // The file name is unique only to the second ("kk" is the 24-hour clock). A
                     // name that already exists is overwritten because of "-y".
-                    OutputAudio = Utils.RootPath + "/" + Utils.AppFolderFastMotion + "/Fast_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
-
-                    MediaScannerConnection.scanFile(VideoFastMotionActivity.this, new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
+                    OutputAudio = Utils.RootPath + "/" + Utils.AppFolderFastMotion + "/Fast_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
 
                     // Maps the chosen multiplier to a setpts factor of roughly 1/Value. For
                     // example, 0.50 halves every timestamp, so 2x plays twice as fast. At 3x
@@ -750,7 +760,7 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
          */
         @Override
         protected Void doInBackground(Void... params) {
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderFastMotion + "/Fast_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderFastMotion + "/Fast_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             MediaScannerConnection.scanFile(VideoFastMotionActivity.this, new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
             if (Value == 2) {
                 Speed = "setpts=0.50*PTS";

@@ -162,6 +162,8 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    dDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @SuppressLint("WrongConstant")
@@ -170,6 +172,10 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
                     // dDialog is created in onStart, which runs before onSuccess, so it is set
                     // here.
                     dDialog.dismiss();
+                    // The scan waits for the written file, so the gallery finds the new video.
+                    MediaScannerConnection.scanFile(VideoRotateActivity.this,
+                            new String[]{Utils.outputpath}, new String[]{"video/mp4"},
+                            null);
                     ad_code = 1;
                     if (mInterstitialAd == null) {
                         startActivity(new Intent(VideoRotateActivity.this,ShareActivity.class));
@@ -417,6 +423,7 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -437,6 +444,12 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
+    }
 
     @Override
     public void onBackPressed() {
@@ -507,15 +520,11 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
 
 
         if (item.getItemId() == R.id.save) {
-            // hh is a 12-hour field, so a save at 15:04:05 is named Rotate_03_04_05_ followed by
+            // kk is a 24-hour field, so a save at 15:04:05 is named Rotate_15_04_05_ followed by
             // the date. Two saves within the same second share a name, and -y overwrites the
             // first.
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + (String) DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + (String) DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             Utils.outputpath = OutputAudio;
-
-            MediaScannerConnection.scanFile(VideoRotateActivity.this,
-                    new String[]{Utils.outputpath}, new String[]{"video/mp4"},
-                    null);
 
             // Value 2 turns 90° clockwise (transpose=1), 4 turns 90° counterclockwise
             // (transpose=2), and 3 chains two counterclockwise turns for 180°. Option 5 chains two
@@ -579,7 +588,7 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected Void doInBackground(Void... params) {
             // Runs off the UI thread. Only onPreExecute and onPostExecute touch views.
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + (String) DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + (String) DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             Utils.outputpath = OutputAudio;
 
             MediaScannerConnection.scanFile(VideoRotateActivity.this,

@@ -128,6 +128,8 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    dDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @SuppressLint("WrongConstant")
@@ -135,6 +137,8 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
                 public void onSuccess(String s) {
                     // dDialog was created in onStart for this same command.
                     dDialog.dismiss();
+                    // Scanned once ffmpeg has written it, so the gallery indexes the new video.
+                    MediaScannerConnection.scanFile(VideoSlowmotionActivity.this, new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
                     ad_code = 1;
                     if (mInterstitialAd == null) {
                         startActivity(new Intent(VideoSlowmotionActivity.this, ShareActivity.class));
@@ -155,7 +159,7 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
                     dDialog = new ProgressDialog(VideoSlowmotionActivity.this);
                     dDialog.setIndeterminate(true);
                     // The dialog is not cancelable so that the user cannot act on the screen while
-                    // FFmpeg runs; it is dismissed in onSuccess.
+                    // FFmpeg runs; it is dismissed in onSuccess or onFailure.
                     dDialog.setCancelable(false);
                     dDialog.setMessage("Processing Video...");
                     dDialog.show();
@@ -409,6 +413,13 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
+        seek_bar_trim.removeCallbacks(onEverySecond);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Clearing the shared path makes a later save skip its work, and setVideoView logs instead
@@ -483,6 +494,7 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
         if (vvVideoView == null)
             return;
 
+        seek_bar_trim.removeCallbacks(onEverySecond);
         if (vvVideoView.isPlaying()) {
             vvVideoView.pause();
             txtDuration.setText("" + vvVideoView.getCurrentPosition());
@@ -575,6 +587,7 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
      * Update timer on seekbar
      */
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -658,8 +671,7 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
                 // The name carries the time to the second. Two saves within the same second get
                 // the same path, and -y then overwrites the first.
                 OutputAudio = Utils.RootPath + "/" + Utils.AppFolderSlowMotion + "/" +
-                        "Slow_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
-                MediaScannerConnection.scanFile(this, new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
+                        "Slow_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
                 // Value is always 2–6 because only the rb listeners change it, so Speed is always
                 // set here.
                 if (Value == 2) {
@@ -719,7 +731,7 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
         @Override
         protected Void doInBackground(Void... arg0) {
             OutputAudio = Utils.RootPath + "/" + Utils.AppFolderSlowMotion + "/" +
-                    "Slow_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+                    "Slow_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             MediaScannerConnection.scanFile(VideoSlowmotionActivity.this, new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
             if (Value == 2) {
                 Speed = "setpts=2*PTS";

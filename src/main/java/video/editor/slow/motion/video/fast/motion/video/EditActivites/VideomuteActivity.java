@@ -123,11 +123,14 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onSuccess(String s) {
+                    // Scanned once ffmpeg has written it, so the gallery indexes the new video.
+                    MediaScannerConnection.scanFile(VideomuteActivity.this, new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
 
                     // ad_code tells onAdClosed what to do once the interstitial is dismissed: 1
                     // opens the share screen and 2 finishes. It must be set before show(), because
@@ -338,6 +341,13 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
+        seek_bar_trim.removeCallbacks(onEverySecond);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Clears the shared selected path so that screens reading Utils.video_path1 no longer see
@@ -411,6 +421,7 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
         if (vvVideoView == null) {
             return;
         }
+        seek_bar_trim.removeCallbacks(onEverySecond);
         if (vvVideoView.isPlaying()) {
             vvVideoView.pause();
             txtDuration.setText(vvVideoView.getCurrentPosition() + "");
@@ -439,6 +450,7 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
      * Updating progress bar
      */
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -494,10 +506,9 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
                 // passed to ffmpeg's -t.
                 total_time = end - start;
 
-                OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoMute + "/Mute_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
-                // Utils.outputpath is assigned here, inside the array initializer, so the share
-                // screen can find the new file.
-                MediaScannerConnection.scanFile(this, new String[]{Utils.outputpath = OutputAudio}, new String[]{"video/mp4"}, null);
+                OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoMute + "/Mute_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
+                // Utils.outputpath is assigned here, so the share screen can find the new file.
+                Utils.outputpath = OutputAudio;
 
                 // cut the selected range and drop the audio track
                 execFFmpegBinary(new String[]{"-y","-ss",""+start,"-t",""+total_time,"-i",Utils.video_path1, "-an", "-c", "copy", OutputAudio});
@@ -538,7 +549,7 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
 
         @Override
         protected Void doInBackground(Void... voids) {
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoMute + "/Mute_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoMute + "/Mute_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new java.util.Date()).toString() + ".mp4";
             MediaScannerConnection.scanFile(VideomuteActivity.this, new String[]{Utils.outputpath = OutputAudio}, new String[]{"video/mp4"}, null);
 
             Command.Getcutmute(Utils.video_path1, OutputAudio, start + "", total_time + "");

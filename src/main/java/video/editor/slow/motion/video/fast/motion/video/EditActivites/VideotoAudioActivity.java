@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
@@ -118,6 +119,7 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @SuppressLint("WrongConstant")
@@ -126,6 +128,8 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
                     // ad_code must be set before show() so onAdClosed knows to open ShareActivity
                     // rather than finish.
                     ad_code = 1;
+                    // Scanned once ffmpeg has written it, so the media library indexes the audio.
+                    MediaScannerConnection.scanFile(VideotoAudioActivity.this, new String[]{OutputAudio}, new String[]{"audio/*"}, null);
                     if (mInterstitialAd == null)
                     {
                         startActivity(new Intent(VideotoAudioActivity.this, ShareActivity.class));
@@ -319,6 +323,13 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
+        seek_bar_trim.removeCallbacks(onEverySecond);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Clears the shared selection so the next screen starts without a video.
@@ -385,6 +396,7 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
         if (vvVideoView == null) {
             return;
         }
+        seek_bar_trim.removeCallbacks(onEverySecond);
         if (vvVideoView.isPlaying()) {
             vvVideoView.pause();
             txtDuration.setText("" + vvVideoView.getCurrentPosition());
@@ -409,7 +421,7 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
     private Runnable onEverySecond = new EverySecondRunnable();
 
     /**
-     * Reposts itself every second without end. While paused, it seeks to the current position
+     * Reposts itself every second until the screen is destroyed. While paused, it seeks to the current position
      * again.
      */
     class EverySecondRunnable implements Runnable {
@@ -428,6 +440,7 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
      * Starts the updater, which then reposts itself every 100 ms until its callbacks are removed.
      */
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -473,10 +486,9 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
                 total_time = (end - start);
                 // The file name changes every second. The "-y" flag lets ffmpeg overwrite a file
                 // that already has the same name.
-                OutputAudio = Utils.RootPath + "/" + Utils.AppFolderExtractAudio + "/vdtoaudio_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
-                // The assignment inside the array also stores the output path in Utils.outputpath
-                // when the scan is requested.
-                MediaScannerConnection.scanFile(this, new String[]{Utils.outputpath = OutputAudio}, new String[]{"audio/*"}, null);
+                OutputAudio = Utils.RootPath + "/" + Utils.AppFolderExtractAudio + "/vdtoaudio_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+                // The share screen finds the output through Utils.outputpath.
+                Utils.outputpath = OutputAudio;
 
                 // "-t" takes the length of the cut, not its end position
                 execFFmpegBinary(new String[]{"-y", "-ss", ""+start, "-t", ""+total_time, "-i", Utils.video_path1, "-vn", "-acodec", "copy", OutputAudio});
@@ -568,7 +580,7 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
 
         @Override
         protected Void doInBackground(Void... params) {
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderExtractAudio + "/vdtoaudio_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderExtractAudio + "/vdtoaudio_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             MediaScannerConnection.scanFile(VideotoAudioActivity.this, new String[]{Utils.outputpath = OutputAudio}, new String[]{"audio/*"}, null);
             Command.GetVideotoAudio(Utils.video_path1, OutputAudio, start + "", total_time + "");
             System.out.println("input = " + Utils.temp_video_path1);

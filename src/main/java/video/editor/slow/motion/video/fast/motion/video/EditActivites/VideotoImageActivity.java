@@ -253,6 +253,7 @@ public class VideotoImageActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -319,7 +320,7 @@ public class VideotoImageActivity extends AppCompatActivity implements View.OnCl
                     Uri.parse(Utils.video_path1));
             // getFrameAtTime takes microseconds while the VideoView position is in milliseconds,
             // so 2500 ms becomes 2,500,000 µs.
-            bitmap = mediaMetadataRetriever.getFrameAtTime(currentPosition*1000);
+            bitmap = mediaMetadataRetriever.getFrameAtTime(currentPosition*1000L);
 
         } else {
 
@@ -327,7 +328,7 @@ public class VideotoImageActivity extends AppCompatActivity implements View.OnCl
             mediaMetadataRetriever.setDataSource(getApplicationContext(),
                     Uri.parse(Utils.video_path1));
 
-            bitmap = mediaMetadataRetriever.getFrameAtTime(currentPosition*1000);
+            bitmap = mediaMetadataRetriever.getFrameAtTime(currentPosition*1000L);
 
         }
 
@@ -428,6 +429,8 @@ public class VideotoImageActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    dDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @SuppressLint("WrongConstant")
@@ -485,11 +488,13 @@ public class VideotoImageActivity extends AppCompatActivity implements View.OnCl
     @SuppressLint("WrongConstant")
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if(item.getItemId()==R.id.save){
+        // With no video chosen, as after the app was restored without its selection, there is
+        // nothing to extract or snap.
+        if(item.getItemId()==R.id.save && Utils.video_path1!=null){
             // The %d is left for ffmpeg's image sequence output, which replaces it with a running
             // frame number. Each extracted frame becomes Image_1 + timestamp + .jpg, Image_2 +
             // timestamp + .jpg, and so on.
-            OutputAudio =Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage + "/" + "Image_%d"+ DateFormat.format("hh_mm_ss_dd_MM_yyyy",new Date()).toString()+".jpg";
+            OutputAudio =Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage + "/" + "Image_%d"+ DateFormat.format("kk_mm_ss_dd_MM_yyyy",new Date()).toString()+".jpg";
             // outputpath is static, so other screens can read the last save target after this
             // activity is gone.
             outputpath=OutputAudio;
@@ -539,7 +544,7 @@ public class VideotoImageActivity extends AppCompatActivity implements View.OnCl
          */
         protected Void doInBackground(Void... al) {
 
-            OutputAudio =Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage + "/" + "Image_%d"+ DateFormat.format("hh_mm_ss_dd_MM_yyyy",new Date()).toString()+".jpg";
+            OutputAudio =Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage + "/" + "Image_%d"+ DateFormat.format("kk_mm_ss_dd_MM_yyyy",new Date()).toString()+".jpg";
             outputpath=OutputAudio;
 
             Command.GetVideotoImages(Utils.video_path1,sec,OutputAudio);
@@ -568,6 +573,12 @@ public class VideotoImageActivity extends AppCompatActivity implements View.OnCl
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
     }
 
     @Override

@@ -125,6 +125,8 @@ public class VideotoImageseriesActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA", "FAILED with output : " + s);
+                    dDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -162,7 +164,8 @@ public class VideotoImageseriesActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onStart() {
 
-                    // The dialog is created when the command starts, and onSuccess dismisses it.
+                    // The dialog is created when the command starts, and onSuccess or onFailure
+                    // dismisses it.
                     dDialog = new ProgressDialog(VideotoImageseriesActivity.this);
                     dDialog.setIndeterminate(true);
                     dDialog.setCancelable(false);
@@ -315,10 +318,18 @@ public class VideotoImageseriesActivity extends AppCompatActivity implements Vie
     private void updateProgressBar()
     {
         // Starts the 100 ms polling loop that moves the seek bar and the time label along.
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
 
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
+    }
 
     @Override
     public void onBackPressed()
@@ -398,9 +409,9 @@ public class VideotoImageseriesActivity extends AppCompatActivity implements Vie
 
 
                     // ffmpeg fills "%d" with the frame number, so the files are named
-                    // Imageseries_1<timestamp>.jpg, Imageseries_2<timestamp>.jpg and so on. "hh"
-                    // is a 12-hour clock.
-                    OutputAudio = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage_Service + "/Imageseries_%d" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".jpg";
+                    // Imageseries_1<timestamp>.jpg, Imageseries_2<timestamp>.jpg and so on. "kk"
+                    // is a 24-hour clock.
+                    OutputAudio = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage_Service + "/Imageseries_%d" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".jpg";
                     outputpath = OutputAudio;
 
                     // Extracts one frame every sec seconds ("-r 1/sec"), so a 10-second video at 2
@@ -456,7 +467,7 @@ public class VideotoImageseriesActivity extends AppCompatActivity implements Vie
         @Override
         protected Void doInBackground(Void... params)
         {
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage_Service + "/Imageseries_%d" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".jpg";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.ImageFolderImage_Service + "/Imageseries_%d" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".jpg";
             outputpath = OutputAudio;
             Command.GetVideotoImages(Utils.video_path1, sec, OutputAudio);
 

@@ -137,12 +137,17 @@ public class VideotrimActivity extends AppCompatActivity implements SeekBar.OnSe
                 @Override
                 public void onFailure(String s) {
                     Log.d("AAA","FAILED with output : "+s);
+                    Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onSuccess(String s) {
                     // ad_code tells onAdClosed what to do once the ad is dismissed. 1 means open
                     // ShareActivity.
                     ad_code=1;
+                    // Scanned once ffmpeg has written it, so the gallery indexes the new video.
+                    MediaScannerConnection.scanFile(VideotrimActivity.this,
+                            new String[]{OutputAudio}, new String[]{"video/mp4"},
+                            null);
                     if (mInterstitialAd == null){
                         startActivity(new Intent(VideotrimActivity.this, ShareActivity.class));
                     }
@@ -354,6 +359,13 @@ public class VideotrimActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(updateTimeTask);
+        seek_bar_trim.removeCallbacks(onEverySecond);
+    }
+
+    @Override
     public void onBackPressed() {
 
 
@@ -434,6 +446,7 @@ public class VideotrimActivity extends AppCompatActivity implements SeekBar.OnSe
         if (vvVideoView==null){
             return;
         }
+        seek_bar_trim.removeCallbacks(onEverySecond);
         if (vvVideoView.isPlaying()) {
             vvVideoView.pause();
             // This shows the raw position in milliseconds. The update task uses the
@@ -493,6 +506,7 @@ public class VideotrimActivity extends AppCompatActivity implements SeekBar.OnSe
      * Update timer on seekbar
      */
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -548,14 +562,9 @@ public class VideotrimActivity extends AppCompatActivity implements SeekBar.OnSe
                 total_time=end-start;
 
 
-                // The name has second resolution and uses the 12-hour hh field with no AM/PM
-                // marker. Two saves that format to the same name write the same path.
-                OutputAudio =  Utils.RootPath + "/" + Utils.AppFolderCutter +"/Trim_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
-
-                MediaScannerConnection.scanFile(VideotrimActivity.this,
-                        new String[]{OutputAudio}, new String[]{"video/mp4"},
-                        null);
-
+                // The name has second resolution and uses the 24-hour kk field. Two saves in the
+                // same second format to the same name and write the same path.
+                OutputAudio =  Utils.RootPath + "/" + Utils.AppFolderCutter +"/Trim_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
 
 
                 // -ss comes after -i, so ffmpeg seeks on the output side. With both codecs set to
@@ -605,7 +614,7 @@ public class VideotrimActivity extends AppCompatActivity implements SeekBar.OnSe
 
             // This builds the output name the same way as the save action, so both paths write to
             // the same folder.
-            OutputAudio =  Utils.RootPath + "/" + Utils.AppFolderCutter +"/Trim_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio =  Utils.RootPath + "/" + Utils.AppFolderCutter +"/Trim_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
 
             MediaScannerConnection.scanFile(VideotrimActivity.this,
                     new String[]{OutputAudio}, new String[]{"video/mp4"},

@@ -67,7 +67,7 @@ public class Utils {
         String folder = AppFolder + "/" + ImageFolderImage;
         createDirIfNotExists(folder);
         File file = new File(RootPath + "/" + folder, "Snapshot_"
-                + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()) + ".jpg");
+                + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()) + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
