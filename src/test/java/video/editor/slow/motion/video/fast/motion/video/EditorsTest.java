@@ -216,6 +216,7 @@ public class EditorsTest extends AppFlow {
                 VideomuteActivity.class, VideotoAudioActivity.class, VideotrimActivity.class};
         for (int i = 0; i < editors.length; i++) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(editors[i].asSubclass(Activity.class)).setup();
+            // The first four have the plain player, the others the player over the trim bar.
             View play = controller.get().findViewById(i < 4 ? R.id.btnvideoPlay : R.id.btnvideoPlay1);
             play.performClick();
             play.performClick();
