@@ -1,6 +1,7 @@
 package video.editor.slow.motion.video.fast.motion.video;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -27,7 +28,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_consent);
         // "ads_const" in "pref_ads" records the choice: 0 for Yes or outside the EEA, 1 for No.
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         editor = spref.edit();
 
         txtConcent=(TextView)findViewById(R.id.txtConcent);

@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         editor.commit();
 
         // This file holds only the consent choice, apart from the default preferences.
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         this.editor = spref.edit();
 
         mContext = SplashActivity.this;
@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showdailog() {
         final Dialog dialog = new Dialog(SplashActivity.this);
         dialog.setContentView(R.layout.consent_form_cardshop);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A touch outside cannot dismiss the form, so a button has to be pressed to continue.
         dialog.setCanceledOnTouchOutside(false);
         // Back cancels the form; the splash then closes instead of waiting for an answer.

@@ -2,6 +2,7 @@ package video.editor.slow.motion.video.fast.motion.video.Adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -42,7 +43,7 @@ public class VideoSlowMotionCreationAdapter extends BaseAdapter {
     public VideoSlowMotionCreationAdapter(Activity activity, ArrayList<String> videoList) {
         this.dactivity = activity;
         imagegallary = videoList;
-        inflater = (LayoutInflater) dactivity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
     }
 
@@ -100,7 +101,7 @@ public class VideoSlowMotionCreationAdapter extends BaseAdapter {
             // an absent duration (parseLong throws on null) all show "unknown".
             retriever.setDataSource(dactivity, Uri.parse(imagegallary.get(i)));
 
-            String time = retriever.extractMetadata(retriever.METADATA_KEY_DURATION);
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInmillisec = Long.parseLong(time);
             holder.txtDuration.setText(Utils.milliSecondsToTimer(timeInmillisec));
         } catch (Exception e) {

@@ -475,7 +475,7 @@ public class VideoCompressorActivity extends AppCompatActivity implements View.O
         mHandler.removeCallbacks(updateTimeTask);
         // Progress is in milliseconds because UpdateTimeTask sets max to the duration in ms. A
         // thumb at 12300 seeks to 12.3 s.
-        vvVideoView.seekTo((int) seekVideo.getProgress());
+        vvVideoView.seekTo(seekVideo.getProgress());
         updateProgressBar();
     }
 

@@ -217,7 +217,7 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
         // Must be assigned before loadFFmpeg(), which passes context to FFmpeg.getInstance.
         context = this;
         loadFFmpeg();
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
         layout = this.findViewById(R.id.adView);
         // The interstitial is always created here, so after onCreate the null checks never hold.

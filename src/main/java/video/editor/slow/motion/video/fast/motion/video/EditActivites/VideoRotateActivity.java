@@ -523,7 +523,7 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
             // kk is a 24-hour field, so a save at 15:04:05 is named Rotate_15_04_05_ followed by
             // the date. Two saves within the same second share a name, and -y overwrites the
             // first.
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + (String) DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             Utils.outputpath = OutputAudio;
 
             // Value 2 turns 90° clockwise (transpose=1), 4 turns 90° counterclockwise
@@ -548,7 +548,7 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
 
             // -y overwrites an existing file. The video is re-encoded because of the -vf filter,
             // while -c:a copy passes the audio through unchanged.
-            String[] complexCommand = {"-y", "-i", Utils.video_path1, "-vf", ""+Rotate, "-c:a", "copy",OutputAudio};
+            String[] complexCommand = {"-y", "-i", Utils.video_path1, "-vf", Rotate, "-c:a", "copy",OutputAudio};
             execFFmpegBinary(complexCommand);
 
 
@@ -588,7 +588,7 @@ public class VideoRotateActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected Void doInBackground(Void... params) {
             // Runs off the UI thread. Only onPreExecute and onPostExecute touch views.
-            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + (String) DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
+            OutputAudio = Utils.RootPath + "/" + Utils.AppFolderVideoRotate + "/" + "Rotate_" + DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString() + ".mp4";
             Utils.outputpath = OutputAudio;
 
             MediaScannerConnection.scanFile(VideoRotateActivity.this,

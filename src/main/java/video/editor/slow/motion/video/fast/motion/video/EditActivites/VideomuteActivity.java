@@ -205,7 +205,7 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
 
         loadFFmpeg();
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
 
         // Any non-zero value selects non-personalized ad requests, both here and in
         // requestNewInterstitial.

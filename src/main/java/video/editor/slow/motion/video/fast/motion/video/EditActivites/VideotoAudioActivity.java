@@ -208,7 +208,7 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
         // context must be assigned before loadFFmpeg, which passes it to FFmpeg.getInstance.
         context = this;
         loadFFmpeg();
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         // ads_const must be read before requestNewInterstitial below. 0 asks for personalized ads;
         // any other value sends the non-personalized extras.
         ads_const = spref.getInt("ads_const", 0);
