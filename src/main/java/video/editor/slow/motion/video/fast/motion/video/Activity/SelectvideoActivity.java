@@ -86,7 +86,7 @@ public class SelectvideoActivity extends AppCompatActivity implements AdapterVie
                     VideoViewInfo video = new VideoViewInfo();
                     video.filePath = file.getPath();
                     video.title = file.getName();
-                    video.size = duration(file.getPath());
+                    video.duration = duration(file.getPath());
                     videos.add(video);
                 }
             }

@@ -60,23 +60,23 @@ public class VideoGalleryAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.ImageView);
         Glide.with(context).load(videoItems.get(position).filePath).asBitmap().into(imageView);
         TextView textView = (TextView) view.findViewById(R.id.TextView);
-        TextView textView1 = (TextView) view.findViewById(R.id.txtSize);
-        TextView textView2 = (TextView) view.findViewById(R.id.txtTime);
+        TextView txtSize = (TextView) view.findViewById(R.id.txtSize);
+        TextView txtTime = (TextView) view.findViewById(R.id.txtTime);
         textView.setText(videoItems.get(position).title);
         // Integer division gives whole KB. A missing file has length 0 and shows "0KB".
-        int parseInt = (int) (new File(videoItems.get(position).getFilePath()).length() / 1024);
+        int sizeInKb = (int) (new File(videoItems.get(position).getFilePath()).length() / 1024);
         // MB is shown only above 1024 KB. For example, 5,242,880 bytes is 5120 KB and shows "5MB",
         // while exactly 1024 KB shows "1024KB".
-        if (parseInt > 1024) {
-            textView1.setText((parseInt / 1024) + "MB");
+        if (sizeInKb > 1024) {
+            txtSize.setText((sizeInKb / 1024) + "MB");
         } else {
-            textView1.setText(parseInt + "KB");
+            txtSize.setText(sizeInKb + "KB");
         }
         try {
-            // getSize() is parsed as milliseconds. A null or non-numeric value shows "00:00".
-            textView2.setText(Utils.milliSecondsToTimer(Long.parseLong(videoItems.get(position).getSize())));
+            // getDuration() is parsed as milliseconds. A null or non-numeric value shows "00:00".
+            txtTime.setText(Utils.milliSecondsToTimer(Long.parseLong(videoItems.get(position).getDuration())));
         } catch (Exception e) {
-            textView2.setText("00:00");
+            txtTime.setText("00:00");
         }
         return view;
     }

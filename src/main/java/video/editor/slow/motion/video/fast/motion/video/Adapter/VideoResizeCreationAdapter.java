@@ -65,7 +65,7 @@ public class VideoResizeCreationAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(final int i, View view, final ViewGroup viewGroup) {
+    public View getView(final int position, View view, final ViewGroup viewGroup) {
         ViewHolder holder;
         DisplayMetrics metrics = dactivity.getResources().getDisplayMetrics();
         // Read per call, so rows span the current screen width, even after rotation.
@@ -85,21 +85,21 @@ public class VideoResizeCreationAdapter extends BaseAdapter {
             holder.txtTitle = (TextView) view.findViewById(R.id.txttitle);
             holder.txtDuration = (TextView) view.findViewById(R.id.txtduration);
 
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width / 3, width / 3);
+            new LinearLayout.LayoutParams(width / 3, width / 3);
 
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
 
-        File file = new File(imagegallary.get(i));
+        File file = new File(imagegallary.get(position));
         holder.txtTitle.setText(file.getName());
 
 
         try {
             // Reuses one retriever on the calling thread. A missing file, an unreadable source or
             // an absent duration (parseLong throws on null) all show "unknown".
-            retriever.setDataSource(dactivity, Uri.parse(imagegallary.get(i)));
+            retriever.setDataSource(dactivity, Uri.parse(imagegallary.get(position)));
 
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInmillisec = Long.parseLong(time);
@@ -111,11 +111,9 @@ public class VideoResizeCreationAdapter extends BaseAdapter {
 
         // Shows the placeholder until Glide decodes a frame; binding a recycled view replaces its
         // earlier request.
-        Glide.with(dactivity).load(imagegallary.get(i)).centerCrop().placeholder(R.drawable.default_video).crossFade().into(holder.imgIcon);
+        Glide.with(dactivity).load(imagegallary.get(position)).centerCrop().placeholder(R.drawable.default_video).crossFade().into(holder.imgIcon);
 
-        {
-            System.gc();
-        }
+        System.gc();
         return view;
     }
 

@@ -1,18 +1,18 @@
 package video.editor.slow.motion.video.fast.motion.video.Model;
 
 /**
- * A video on the device, as VideoGalleryAdapter shows it: size holds its duration in milliseconds.
+ * A video on the device, as VideoGalleryAdapter shows it: duration is in milliseconds.
  */
 public class VideoViewInfo {
     public String filePath;
     public String title;
-    public String size;
+    public String duration;
 
     public String getFilePath() {
         return filePath;
     }
 
-    public String getSize() {
-        return size;
+    public String getDuration() {
+        return duration;
     }
 }
