@@ -289,23 +289,22 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
     /**
      * method to return time into "MM:SS" format...
      */
-    public static String getTimeForTrackFormat(int timeInMilliSeconds, boolean inSeconds) {
+    public static String getTimeForTrackFormat(int timeInMilliSeconds, boolean padMinutes) {
         String finalTimerString = "";
         String secondsString = "";
         String minString = "";
         // Convert total duration into time
-        int totalmilliSeconds = timeInMilliSeconds;
-        // Despite its name, totalSeconds holds whole minutes (ms / 60000), and seconds is the
-        // remainder in whole seconds. For example, 125000 ms gives 2 minutes and (125000 - 120000)
-        // / 1000 = 5 seconds, so "02:05". Any sub-second part is dropped.
-        int totalSeconds = totalmilliSeconds / 60000;
-        int seconds = (totalmilliSeconds - (totalSeconds * 60 * 1000)) / 1000;
+        // minutes holds whole minutes (ms / 60000), and seconds is the remainder in whole
+        // seconds. For example, 125000 ms gives 2 minutes and (125000 - 120000) / 1000 = 5
+        // seconds, so "02:05". Any sub-second part is dropped.
+        int minutes = timeInMilliSeconds / 60000;
+        int seconds = (timeInMilliSeconds - (minutes * 60 * 1000)) / 1000;
 
         // Prepending 0 to minutes if it is one digit
-        if ((totalSeconds < 10) && inSeconds) {
-            minString = "0" + totalSeconds;
+        if ((minutes < 10) && padMinutes) {
+            minString = "0" + minutes;
         } else {
-            minString = "" + totalSeconds;
+            minString = "" + minutes;
         }
 
         // Prepending 0 to seconds if it is one digit
@@ -436,8 +435,6 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            int duration = vvVideoView.getMeasuredHeight();
-            int duration1 = vvVideoView.getMeasuredWidth();
             // Starts the repeating once-per-second task. It reposts itself from run(), so one post
             // keeps it going.
             seek_bar_trim.postDelayed(onEverySecond, 1000);
@@ -457,11 +454,11 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
         // trim seek bar change listener
         class TrimChangeListener implements TrimVideoSeek.SeekBarChangeListener {
             @Override
-            public void SeekBarValueChanged(int star, int end) {
+            public void SeekBarValueChanged(int leftThumb, int rightThumb) {
 
-                textViewLeft.setText(getTimeForTrackFormat(star, true));
-                textViewRight.setText(getTimeForTrackFormat(end, true));
-                int total = end - star;
+                textViewLeft.setText(getTimeForTrackFormat(leftThumb, true));
+                textViewRight.setText(getTimeForTrackFormat(rightThumb, true));
+                int total = rightThumb - leftThumb;
                 setduration.setText(getTimeForTrackFormat(total, true));
             }
         }
@@ -741,7 +738,7 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
      * Command.GetVideotofastMotion on a background thread behind a progress dialog, then opens
      * ShareActivity and finishes.
      */
-    private class SlowVideo extends AsyncTask<Void, Integer, Void> {
+    private class FastVideo extends AsyncTask<Void, Integer, Void> {
         ProgressDialog dDialog;
         private String OutputAudio;
 

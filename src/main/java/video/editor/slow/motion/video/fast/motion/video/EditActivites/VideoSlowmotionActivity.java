@@ -596,9 +596,6 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            vvVideoView.getMeasuredHeight();
-            vvVideoView.getMeasuredWidth();
-
             seek_bar_trim.postDelayed(onEverySecond, 1000);
             seek_bar_trim.setSeekBarChangeListener(new SeekListener());
             // The trim range is in milliseconds over the whole clip, with both thumbs starting at
@@ -615,11 +612,11 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
         class SeekListener implements TrimVideoSeek.SeekBarChangeListener {
 
             @Override
-            public void SeekBarValueChanged(int LeftThumb, int RightThumb) {
-                textViewLeft.setText(VideoSlowmotionActivity.getTimeForTrackFormat(LeftThumb, true));
-                textViewRight.setText(getTimeForTrackFormat(RightThumb, true));
+            public void SeekBarValueChanged(int leftThumb, int rightThumb) {
+                textViewLeft.setText(VideoSlowmotionActivity.getTimeForTrackFormat(leftThumb, true));
+                textViewRight.setText(getTimeForTrackFormat(rightThumb, true));
                 // The shown length is right minus left. Thumbs at 20000 and 90000 show "01:10".
-                setduration.setText(getTimeForTrackFormat(RightThumb - LeftThumb, true));
+                setduration.setText(getTimeForTrackFormat(rightThumb - leftThumb, true));
             }
         }
     }
@@ -643,11 +640,11 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
                 String time1 = textViewRight.getText().toString();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                Date reference = null;
-                Date reference1 = null;
+                Date startDate = null;
+                Date endDate = null;
                 try {
-                    reference = dateFormat.parse(time);
-                    reference1 = dateFormat.parse(time1);
+                    startDate = dateFormat.parse(time);
+                    endDate = dateFormat.parse(time1);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 } catch (java.text.ParseException e) {
@@ -656,8 +653,8 @@ public class VideoSlowmotionActivity extends AppCompatActivity implements SeekBa
                 // The labels are "mm:ss" parsed in UTC, so getTime() is the offset from the epoch,
                 // which equals the span itself. "01:30" gives 90000 ms, which becomes 90. Without
                 // the UTC zone, the local offset would be added to both values.
-                start = reference.getTime() / 1000L;
-                end = reference1.getTime() / 1000L;
+                start = startDate.getTime() / 1000L;
+                end = endDate.getTime() / 1000L;
 
                 Log.i(TAG, "" + start);
                 Log.i(TAG, "" + end);

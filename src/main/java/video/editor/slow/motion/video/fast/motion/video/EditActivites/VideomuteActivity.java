@@ -289,18 +289,18 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
      * Display the time for which the video trim is being done
      *
      * @param timeInMillis      - time in milliseconds
-     * @param shouldShowMinutes - whether minutes below 10 get a leading zero
+     * @param padMinutes - whether minutes below 10 get a leading zero
      * @return trackTime - the time formatted as minutes:seconds
      */
-    public static String getTimeForTrackFormat(int timeInMillis, boolean shouldShowMinutes) {
+    public static String getTimeForTrackFormat(int timeInMillis, boolean padMinutes) {
 
         // Integer division truncates, so partial seconds are dropped. For example, 75500 ms
-        // becomes "01:15" with shouldShowMinutes set and "1:15" without it. 59999 ms becomes
+        // becomes "01:15" with padMinutes set and "1:15" without it. 59999 ms becomes
         // "00:59".
         int minutes = timeInMillis / (1000 * 60);
         int seconds = (timeInMillis - minutes * 60 * 1000) / 1000;
         String minutesString = "";
-        if (shouldShowMinutes && minutes < 10) {
+        if (padMinutes && minutes < 10) {
             minutesString = "0";
         }
         // Minutes are not wrapped into hours, so 3723000 ms gives "62:03".
@@ -581,9 +581,6 @@ public class VideomuteActivity extends AppCompatActivity implements SeekBar.OnSe
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-            int videoHeight = vvVideoView.getMeasuredHeight();
-            int videoWidth = vvVideoView.getMeasuredWidth();
-
             seek_bar_trim.postDelayed(onEverySecond, 1000);
             seek_bar_trim.setSeekBarChangeListener(new TrimChangeListener());
             // Thumb values are in milliseconds. The selection starts as the whole video, from 0 to

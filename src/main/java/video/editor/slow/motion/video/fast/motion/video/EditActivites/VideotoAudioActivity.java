@@ -284,12 +284,12 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
      * milliseconds are never shown. For example, 125000 ms gives "02:05" with the flag and "2:05"
      * without it.
      */
-    public static String getTimeForTrackFormat(int timeInMills, boolean displayMilliseconds) {
+    public static String getTimeForTrackFormat(int timeInMills, boolean padMinutes) {
         int minutes = timeInMills / (1000 * 60);
         int seconds = (timeInMills - minutes * 60 * 1000) / 1000;
 
         String text = "";
-        if (displayMilliseconds && minutes < 10) {
+        if (padMinutes && minutes < 10) {
             text = "0";
         }
 
@@ -533,8 +533,6 @@ public class VideotoAudioActivity extends AppCompatActivity implements android.v
     class PreparedListener implements MediaPlayer.OnPreparedListener {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            int videoHeight = vvVideoView.getMeasuredHeight();
-            int videoWidth = vvVideoView.getMeasuredWidth();
             seek_bar_trim.postDelayed(onEverySecond, 1000);
             seek_bar_trim.setSeekBarChangeListener(new TrimChangeListener());
             // The trim range covers the whole clip in milliseconds. The thumbs start at both ends.

@@ -277,9 +277,6 @@ public class VideotrimActivity extends AppCompatActivity implements SeekBar.OnSe
         @Override
         public void onPrepared(MediaPlayer mp) {
 
-            vvVideoView.getMeasuredHeight();
-            vvVideoView.getMeasuredWidth();
-
             // This starts the once-a-second task that keeps re-seeking to the current frame while
             // paused.
             seek_bar_trim.postDelayed(onEverySecond, 1000);
