@@ -294,9 +294,9 @@ public class VideoFastMotionActivity extends AppCompatActivity implements SeekBa
         String secondsString = "";
         String minString = "";
         // Convert total duration into time
-        // minutes holds whole minutes (ms / 60000), and seconds is the remainder in whole
-        // seconds. For example, 125000 ms gives 2 minutes and (125000 - 120000) / 1000 = 5
-        // seconds, so "02:05". Any sub-second part is dropped.
+        // Whole minutes (ms / 60000), then the remainder in whole seconds. For example, 125000 ms
+        // gives 2 minutes and (125000 - 120000) / 1000 = 5 seconds, so "02:05". Any sub-second
+        // part is dropped.
         int minutes = timeInMilliSeconds / 60000;
         int seconds = (timeInMilliSeconds - (minutes * 60 * 1000)) / 1000;
 
